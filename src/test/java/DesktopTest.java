@@ -1,0 +1,147 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Permission;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** The jobs of the desktop program, started as main starts it, on the stand-in ROMs. */
+class DesktopTest {
+	Machine m;
+
+	@BeforeEach
+	void start() throws Exception {
+		m=Machine.started();
+	}
+
+	@AfterEach
+	void stop() {
+		m.c64.stop();
+		((Frame)m.get("frame")).setVisible(false);
+	}
+
+	void key(int code, char ch, int modifiers) {
+		m.c64.keyPressed(new KeyEvent(m.c64, KeyEvent.KEY_PRESSED, 0, modifiers, code, ch));
+	}
+
+	void key(int code, char ch) {
+		key(code, ch, 0);
+	}
+
+	@Test
+	void bootsToReadyAndDrawsTheScreen() throws Exception {
+		int r=m.waitFor("READY.");
+		assertEquals("STAND-IN ROMS - NO BASIC INTERPRETER", m.row(r-2));
+		// the R of READY. in pbuff: char ROM pixels in the colour RAM colour on $d021
+		byte glyphs[]=Files.readAllBytes(Path.of("roms/char.rom"));
+		int palette[]=(int[])m.get("palette");
+		int fg=palette[m.peek(0xd800+r*40)&15], bg=palette[m.peek(0xd021)&15];
+		assertNotEquals(fg, bg);
+		int pbuff[]=(int[])m.get("pbuff");
+		for(int t=0; t<100 && pbuff[r*8*320+7]!=bg; t++)
+			Thread.sleep(50);
+		for(int y=0; y<8; y++)
+			for(int x=0; x<8; x++)
+				assertEquals((glyphs[18*8+y]<<x&0x80)!=0 ? fg : bg, pbuff[(r*8+y)*320+x]);
+	}
+
+	@Test
+	void typedKeysReachTheScreen() throws Exception {
+		int r=m.waitFor("READY.")+1;
+		key(KeyEvent.VK_A, 'a');
+		key(KeyEvent.VK_B, 'B', KeyEvent.SHIFT_MASK);
+		key(KeyEvent.VK_1, '1');
+		key(KeyEvent.VK_1, '!', KeyEvent.SHIFT_MASK);
+		key(KeyEvent.VK_SPACE, ' ');
+		key(KeyEvent.VK_COMMA, ',');
+		key(KeyEvent.VK_ENTER, '\n');
+		assertEquals(r+1, m.waitFor("?SYNTAX ERROR"));
+		// screen codes of A, shifted B (PETSCII 98), 1, ! (shift+1), space and comma
+		int expected[]={1, 66, 49, 33, 32, 44};
+		for(int i=0; i<expected.length; i++)
+			assertEquals(expected[i], m.peek(0x400+r*40+i));
+	}
+
+	@Test
+	void plusAndMinusZoom() throws Exception {
+		key(KeyEvent.VK_PLUS, '+');
+		key(KeyEvent.VK_PLUS, '+');
+		assertEquals(3, m.get("scale"));
+		key(KeyEvent.VK_MINUS, '-');
+		key(KeyEvent.VK_MINUS, '-');
+		key(KeyEvent.VK_MINUS, '-');
+		assertEquals(1, m.get("scale"));
+	}
+
+	@Test
+	void draggingMovesThePictureAndBlackensWhatItUncovers() throws Exception {
+		m.waitFor("READY.");
+		m.c64.mousePressed(new MouseEvent(m.c64, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+		m.c64.mouseDragged(new MouseEvent(m.c64, MouseEvent.MOUSE_DRAGGED, 0, 0, 25, 30, 0, false));
+		Robot robot=new Robot();
+		Point p=m.c64.getLocationOnScreen();
+		Color bg=new Color(((int[])m.get("palette"))[6]);
+		for(int t=0; t<100 && !robot.getPixelColor(p.x+5, p.y+100).equals(Color.black); t++)
+			Thread.sleep(50);
+		assertEquals(15, m.get("bufferX"));
+		assertEquals(20, m.get("bufferY"));
+		assertEquals(bg, robot.getPixelColor(p.x+310, p.y+190));
+		assertEquals(Color.black, robot.getPixelColor(p.x+5, p.y+100));
+		assertEquals(Color.black, robot.getPixelColor(p.x+100, p.y+5));
+	}
+
+	@Test
+	void closingTheWindowEndsTheProgram() throws Exception {
+		int status[]={-1};
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkExit(int code) {
+				status[0]=code;
+				throw(new SecurityException("exit "+code));
+			}
+		});
+		try {
+			Frame f=(Frame)m.get("frame");
+			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+			for(int t=0; t<100 && status[0]<0; t++)
+				Thread.sleep(50);
+			assertFalse(f.isDisplayable());
+			assertEquals(0, status[0]);
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void withoutRomsItPrintsAnError() throws Exception {
+		File dir=Files.createTempDirectory("noroms").toFile();
+		File classes=new File(Comeback64.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Process p=new ProcessBuilder(System.getProperty("java.home")+"/bin/java", "-cp",
+			classes.getPath(), "Comeback64").directory(dir).redirectErrorStream(true).start();
+		try(BufferedReader out=new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+			String line;
+			while((line=out.readLine())!=null && !line.startsWith("ERROR"))
+				;
+			assertEquals("ERROR. Couldn't load rom files.", line);
+		} finally {
+			p.destroy();
+		}
+	}
+}
