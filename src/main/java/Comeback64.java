@@ -491,7 +491,7 @@ MouseMotionListener, KeyListener, ActionListener {
 		// The first two bytes are the little-endian load address. An empty file returns -1 twice,
 		// which masks to 0xffff. The length 0x10000-start keeps the read inside peekMem.
 		start=(0xff&fis.read())+((0xff&fis.read())<<8);
-		fis.read(peekMem, start, 0x10000-start);
+		start+=fis.read(peekMem, start, 0x10000-start);
 		fis.close();
 	} catch(Exception e) {
 		start=-1;
@@ -507,8 +507,9 @@ MouseMotionListener, KeyListener, ActionListener {
 	else if(c)
 		swapChar();
 
-	// A load at $0801 stores 0x00, 0x01 and 0x02 at $2d, $2f and $31, and 0x08 at $2e, $30 and
-	// $32. Nothing is changed if the load failed.
+	// start is now just past the end of the file. Five bytes loaded at $0801 end at $0806 and
+	// store 0x05, 0x06 and 0x07 at $2d, $2f and $31, and 0x08 at $2e, $30 and $32. Nothing is
+	// changed if the load failed.
 	if(start>=0) {
 		peekMem[0x30]=peekMem[0x32]=peekMem[0x2e]=(byte)((start-1)>>8);
 		peekMem[0x2d]=(byte)(start++-1);
@@ -1999,10 +2000,10 @@ MouseMotionListener, KeyListener, ActionListener {
 				// 0x2f with cpuport 0x37 gives (0x37&0x2f)|(0x17&0xd0) = 0x27|0x10 = 0x37.
 				peekMem[1]&=~(writeValue|0x20);
 				peekMem[1]|=(cpuport&writeValue|0x17&~writeValue);
-				// != binds tighter than ^, so a swap happens only when the wanted state differs
-				// from the current one. BASIC is visible when bit 0 or bit 1 is set, and KERNAL
-				// when bit 1 is set. With $01=0x37 both are in.
-				if((peekMem[1]&0x03)!=0^basicPaged)	{
+				// == and != bind tighter than ^, so a swap happens only when the wanted state
+				// differs from the current one. BASIC is visible when bits 0 and 1 are both set,
+				// and KERNAL when bit 1 is set. With $01=0x37 both are in.
+				if((peekMem[1]&0x03)==3^basicPaged)	{
 					swapBasic();
 				}
 				if((peekMem[1]&0x02)!=0^kernalPaged) {
@@ -2376,12 +2377,14 @@ MouseMotionListener, KeyListener, ActionListener {
 		if(enable1a) {
 			// The counter is reloaded when it reaches 0 and then decremented in the same step. A
 			// latch low byte of 5 underflows every 5 steps, and 0 every 256. A one-shot control
-			// value of 0x09 drops to 0x08, which clears bit 0 in the register copy only.
+			// value of 0x09 drops to 0x08, and the timer stops.
 			if(t1a==0) {
 				t1a=(byte)latch1a;	// latches are signed
 				// if one shot, enable shouldn't be on anymore
-				if((regs[regsOff+0xc0e]&(1+8))==(1+8))
+				if((regs[regsOff+0xc0e]&(1+8))==(1+8)) {
 					regs[regsOff+0xc0e]--;
+					enable1a=false;
+				}
 				if((icr1set&0x01)!=0) {
 					irq=true;
 					regs[regsOff+0xc0d]=(byte)(0x80|1);
@@ -2398,8 +2401,10 @@ MouseMotionListener, KeyListener, ActionListener {
 			if(t1b==0) {
 				t1b=regs[regsOff+0xc06]=(byte)latch1b;	// latches are signed
 				// if one shot, enable shouldn't be on anymore
-				if((regs[regsOff+0xc0f]&(1+8))==(1+8))
+				if((regs[regsOff+0xc0f]&(1+8))==(1+8)) {
 					regs[regsOff+0xc0f]--;
+					enable1b=false;
+				}
 				if((icr1set&0x02)!=0) {
 					irq=true;
 					regs[regsOff+0xc0d]=(byte)(0x80|2);
@@ -2414,8 +2419,10 @@ MouseMotionListener, KeyListener, ActionListener {
 			if(t2a==0) {
 				t2a=(byte)latch2a;	// latches are signed
 				// if one shot, enable shouldn't be on anymore
-				if((regs[regsOff+0xd0e]&(1+8))==(1+8))
+				if((regs[regsOff+0xd0e]&(1+8))==(1+8)) {
 					regs[regsOff+0xd0e]--;
+					enable2a=false;
+				}
 				if((icr2set&0x01)!=0) {
 					nmi=true;
 					regs[regsOff+0xd0d]=(byte)(0x80|1);
@@ -2430,8 +2437,10 @@ MouseMotionListener, KeyListener, ActionListener {
 			if(t2b==0) {
 				t2b=regs[regsOff+0xd06]=(byte)latch2b;	// latches are signed
 				// if one shot, enable shouldn't be on anymore
-				if((regs[regsOff+0xd0f]&(1+8))==(1+8))
+				if((regs[regsOff+0xd0f]&(1+8))==(1+8)) {
 					regs[regsOff+0xd0f]--;
+					enable2b=false;
+				}
 				if((icr2set&0x02)!=0) {
 					nmi=true;
 					regs[regsOff+0xd0d]=(byte)(0x80|2);
