@@ -1,9 +1,12 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -13,6 +16,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,11 +38,16 @@ class DesktopTest {
 		((Frame)m.get("frame")).setVisible(false);
 	}
 
-	void key(int code, char ch, int modifiers) {
+	/**
+	 * Presses a key as the toolkit would, 20 ms after the one before, as a fast typist: keyPressed
+	 * and the KERNAL share the buffer without a lock.
+	 */
+	void key(int code, char ch, int modifiers) throws InterruptedException {
+		Thread.sleep(20);
 		m.c64.keyPressed(new KeyEvent(m.c64, KeyEvent.KEY_PRESSED, 0, modifiers, code, ch));
 	}
 
-	void key(int code, char ch) {
+	void key(int code, char ch) throws InterruptedException {
 		key(code, ch, 0);
 	}
 
@@ -76,6 +85,65 @@ class DesktopTest {
 			assertEquals(expected[i], m.peek(0x400+r*40+i));
 	}
 
+	/** Picks file in the dialog that File > Load PRG... opens, or cancels it for null. */
+	void load(File file) throws Exception {
+		m.c64.actionPerformed(new ActionEvent(m.get("frame"), ActionEvent.ACTION_PERFORMED, "Load PRG..."));
+		FileDialog d=null;
+		for(int t=0; t<100 && d==null; t++) {
+			Thread.sleep(50);
+			for(Window w : Window.getWindows())
+				if(w instanceof FileDialog && w.isShowing())
+					d=(FileDialog)w;
+		}
+		if(file!=null) {
+			d.setDirectory(file.getParent()+File.separator);
+			d.setFile(file.getName());
+		}
+		d.setVisible(false);
+		while(((Thread)m.get("thread")).getState()!=Thread.State.RUNNABLE)
+			Thread.sleep(10);
+		Thread.sleep(200);
+	}
+
+	/** $2d-$32 and the program area */
+	String loaded() {
+		return(Arrays.toString(Arrays.copyOfRange(m.mem(), 0x2d, 0x33))
+			+Arrays.toString(Arrays.copyOfRange(m.mem(), 0x801, 0x822)));
+	}
+
+	@Test
+	void loadedProgramRunsAfterRun() throws Exception {
+		// 10 SYS 2061, then code that copies LOADED to row 20 of the screen and returns
+		String hex="01080b080a009e32303631000000"
+			+"a200bd1b08f0069d2007e8d0f560"+"0c0f0104050400";
+		byte prg[]=new byte[hex.length()/2];
+		for(int i=0; i<prg.length; i++)
+			prg[i]=(byte)Integer.parseInt(hex.substring(i*2, i*2+2), 16);
+		File file=File.createTempFile("loaded", ".prg");
+		file.deleteOnExit();
+		Files.write(file.toPath(), prg);
+		load(file);
+		assertArrayEquals(Arrays.copyOfRange(prg, 2, prg.length), Arrays.copyOfRange(m.mem(), 0x801, 0x822));
+		assertEquals("21 08 22 08 23 08", String.format("%02x %02x %02x %02x %02x %02x",
+			m.peek(0x2d), m.peek(0x2e), m.peek(0x2f), m.peek(0x30), m.peek(0x31), m.peek(0x32)));
+
+		String before=loaded();
+		load(new File(file.getPath()+".missing"));
+		assertEquals(before, loaded(), "a file that can't be read changes nothing");
+		load(null);
+		assertEquals(before, loaded(), "cancel changes nothing");
+
+		int r=m.waitFor("READY.")+1;
+		key(KeyEvent.VK_R, 'r');
+		key(KeyEvent.VK_U, 'u');
+		key(KeyEvent.VK_N, 'n');
+		key(KeyEvent.VK_ENTER, '\n');
+		assertEquals(20, m.waitFor("LOADED"));
+		for(int t=0; t<100 && !m.row(r+1).equals("READY."); t++)
+			Thread.sleep(50);
+		assertEquals("READY.", m.row(r+1));
+	}
+
 	@Test
 	void plusAndMinusZoom() throws Exception {
 		key(KeyEvent.VK_PLUS, '+');
@@ -89,19 +157,28 @@ class DesktopTest {
 
 	@Test
 	void draggingMovesThePictureAndBlackensWhatItUncovers() throws Exception {
-		m.waitFor("READY.");
-		m.c64.mousePressed(new MouseEvent(m.c64, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
-		m.c64.mouseDragged(new MouseEvent(m.c64, MouseEvent.MOUSE_DRAGGED, 0, 0, 25, 30, 0, false));
 		Robot robot=new Robot();
 		Point p=m.c64.getLocationOnScreen();
 		Color bg=new Color(((int[])m.get("palette"))[6]);
-		for(int t=0; t<100 && !robot.getPixelColor(p.x+5, p.y+100).equals(Color.black); t++)
+		// paint, on the toolkit's thread, draws the first picture; a user drags after that
+		for(int t=0; t<100 && !robot.getPixelColor(p.x+5, p.y+100).equals(bg); t++)
+			Thread.sleep(50);
+		Thread.sleep(500);
+		m.c64.mousePressed(new MouseEvent(m.c64, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+		m.c64.mouseDragged(new MouseEvent(m.c64, MouseEvent.MOUSE_DRAGGED, 0, 0, 25, 30, 0, false));
+		for(int t=0; t<100 && (int)m.get("bufferY")!=20; t++)
 			Thread.sleep(50);
 		assertEquals(15, m.get("bufferX"));
 		assertEquals(20, m.get("bufferY"));
-		assertEquals(bg, robot.getPixelColor(p.x+310, p.y+190));
-		assertEquals(Color.black, robot.getPixelColor(p.x+5, p.y+100));
-		assertEquals(Color.black, robot.getPixelColor(p.x+100, p.y+5));
+		// the toolkit may show the drawing late, so the pixels are read until all of them fit
+		String want="[black, black, "+bg+"]", seen="";
+		for(int t=0; t<100 && !want.equals(seen); t++) {
+			Thread.sleep(50);
+			seen="["+robot.getPixelColor(p.x+5, p.y+100)+", "+robot.getPixelColor(p.x+100, p.y+5)
+				+", "+robot.getPixelColor(p.x+310, p.y+190)+"]";
+			seen=seen.replace(Color.black.toString(), "black");
+		}
+		assertEquals(want, seen);
 	}
 
 	@Test

@@ -131,6 +131,9 @@ class Machine {
 					return(r);
 			Thread.sleep(50);
 		}
-		throw(new AssertionError("not on the screen: "+text));
+		String screen="";
+		for(int r=0; r<25; r++)
+			screen+="\n"+row(r);
+		throw(new AssertionError("not on the screen: "+text+screen));
 	}
 }
