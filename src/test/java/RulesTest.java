@@ -131,7 +131,7 @@ class RulesTest {
 	}
 
 	@Test
-	void keyboardBufferTakesTenKeys() {
+	void keyPressedFillsTheBuffer() {
 		Comeback64 c=m.c64;
 		m.poke(0xc6, "00");
 		for(int k=KeyEvent.VK_A; k<=KeyEvent.VK_K; k++)
@@ -144,6 +144,18 @@ class RulesTest {
 		m.poke(0xc6, "03");
 		c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
 		assertEquals(3, m.peek(0xc6), "an unmapped key is ignored");
+
+		// the other mapped keys and their PETSCII codes
+		int keys[][]={{KeyEvent.VK_UP, 145}, {KeyEvent.VK_NUMPAD8, 145}, {KeyEvent.VK_DOWN, 17},
+			{KeyEvent.VK_NUMPAD2, 17}, {KeyEvent.VK_LEFT, 157}, {KeyEvent.VK_NUMPAD4, 157},
+			{KeyEvent.VK_RIGHT, 29}, {KeyEvent.VK_NUMPAD6, 29}, {KeyEvent.VK_INSERT, 148},
+			{KeyEvent.VK_DELETE, 20}, {KeyEvent.VK_ESCAPE, 3}, {KeyEvent.VK_NUMPAD7, 34},
+			{KeyEvent.VK_NUMPAD9, 147}};
+		for(int k[] : keys) {
+			m.poke(0xc6, "00");
+			c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, k[0], KeyEvent.CHAR_UNDEFINED));
+			assertEquals(k[1], m.peek(0x277), KeyEvent.getKeyText(k[0]));
+		}
 	}
 
 	@Test
