@@ -44,7 +44,7 @@ class DesktopTest {
 	 */
 	void key(int code, char ch, int modifiers) throws InterruptedException {
 		Thread.sleep(20);
-		m.c64.keyPressed(new KeyEvent(m.c64, KeyEvent.KEY_PRESSED, 0, modifiers, code, ch));
+		m.press(code, ch, modifiers);
 	}
 
 	void key(int code, char ch) throws InterruptedException {
@@ -61,8 +61,7 @@ class DesktopTest {
 		int fg=palette[m.peek(0xd800+r*40)&15], bg=palette[m.peek(0xd021)&15];
 		assertNotEquals(fg, bg);
 		int pbuff[]=(int[])m.get("pbuff");
-		for(int t=0; t<100 && pbuff[r*8*320+7]!=bg; t++)
-			Thread.sleep(50);
+		Machine.until(() -> pbuff[r*8*320+7]==bg);
 		for(int y=0; y<8; y++)
 			for(int x=0; x<8; x++)
 				assertEquals((glyphs[18*8+y]<<x&0x80)!=0 ? fg : bg, pbuff[(r*8+y)*320+x]);
@@ -116,9 +115,7 @@ class DesktopTest {
 		// 10 SYS 2061, then code that copies LOADED to row 20 of the screen and returns
 		String hex="01080b080a009e32303631000000"
 			+"a200bd1b08f0069d2007e8d0f560"+"0c0f0104050400";
-		byte prg[]=new byte[hex.length()/2];
-		for(int i=0; i<prg.length; i++)
-			prg[i]=(byte)Integer.parseInt(hex.substring(i*2, i*2+2), 16);
+		byte prg[]=Machine.bytes(hex);
 		File file=File.createTempFile("loaded", ".prg");
 		file.deleteOnExit();
 		Files.write(file.toPath(), prg);
@@ -139,8 +136,7 @@ class DesktopTest {
 		key(KeyEvent.VK_N, 'n');
 		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals(20, m.waitFor("LOADED"));
-		for(int t=0; t<100 && !m.row(r+1).equals("READY."); t++)
-			Thread.sleep(50);
+		Machine.until(() -> m.row(r+1).equals("READY."));
 		assertEquals("READY.", m.row(r+1));
 	}
 
@@ -161,13 +157,11 @@ class DesktopTest {
 		Point p=m.c64.getLocationOnScreen();
 		Color bg=new Color(((int[])m.get("palette"))[6]);
 		// paint, on the toolkit's thread, draws the first picture; a user drags after that
-		for(int t=0; t<100 && !robot.getPixelColor(p.x+5, p.y+100).equals(bg); t++)
-			Thread.sleep(50);
+		Machine.until(() -> robot.getPixelColor(p.x+5, p.y+100).equals(bg));
 		Thread.sleep(500);
 		m.c64.mousePressed(new MouseEvent(m.c64, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
 		m.c64.mouseDragged(new MouseEvent(m.c64, MouseEvent.MOUSE_DRAGGED, 0, 0, 25, 30, 0, false));
-		for(int t=0; t<100 && (int)m.get("bufferY")!=20; t++)
-			Thread.sleep(50);
+		Machine.until(() -> (int)m.get("bufferY")==20);
 		assertEquals(15, m.get("bufferX"));
 		assertEquals(20, m.get("bufferY"));
 		// the toolkit may show the drawing late, so the pixels are read until all of them fit
@@ -196,8 +190,7 @@ class DesktopTest {
 		try {
 			Frame f=(Frame)m.get("frame");
 			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
-			for(int t=0; t<100 && status[0]<0; t++)
-				Thread.sleep(50);
+			Machine.until(() -> status[0]>=0);
 			assertFalse(f.isDisplayable());
 			assertEquals(0, status[0]);
 		} finally {

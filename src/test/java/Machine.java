@@ -1,7 +1,9 @@
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
  * Reaches the private state of a Comeback64 by reflection, keeping its modifiers as they are.
@@ -43,11 +45,15 @@ class Machine {
 		throw(new AssertionError("no window"));
 	}
 
+	static Field field(String name) throws NoSuchFieldException {
+		Field f=Comeback64.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return(f);
+	}
+
 	Object get(String name) {
 		try {
-			Field f=Comeback64.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return(f.get(c64));
+			return(field(name).get(c64));
 		} catch(ReflectiveOperationException e) {
 			throw(new RuntimeException(e));
 		}
@@ -55,9 +61,7 @@ class Machine {
 
 	void set(String name, Object value) {
 		try {
-			Field f=Comeback64.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(c64, value);
+			field(name).set(c64, value);
 		} catch(ReflectiveOperationException e) {
 			throw(new RuntimeException(e));
 		}
@@ -83,11 +87,30 @@ class Machine {
 		return(0xff&mem()[addr]);
 	}
 
+	/** The bytes given in hex, spaces allowed. */
+	static byte[] bytes(String hex) {
+		hex=hex.replace(" ", "");
+		byte b[]=new byte[hex.length()/2];
+		for(int i=0; i<b.length; i++)
+			b[i]=(byte)Integer.parseInt(hex.substring(i*2, i*2+2), 16);
+		return(b);
+	}
+
 	/** Writes the bytes given in hex at addr. */
 	void poke(int addr, String hex) {
-		hex=hex.replace(" ", "");
-		for(int i=0; i<hex.length(); i+=2)
-			mem()[addr++]=(byte)Integer.parseInt(hex.substring(i, i+2), 16);
+		byte b[]=bytes(hex);
+		System.arraycopy(b, 0, mem(), addr, b.length);
+	}
+
+	/** Presses a key as the toolkit hands it to keyPressed. */
+	void press(int code, char ch, int modifiers) {
+		c64.keyPressed(new KeyEvent(c64, KeyEvent.KEY_PRESSED, 0, modifiers, code, ch));
+	}
+
+	/** Waits up to five seconds for done. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for(int t=0; t<100 && !done.getAsBoolean(); t++)
+			Thread.sleep(50);
 	}
 
 	/**
@@ -95,7 +118,7 @@ class Machine {
 	 * number of frames, and checks that it got to that jump.
 	 */
 	void run(String hex, int frames) {
-		int end=0x1000+hex.replace(" ", "").length()/2;
+		int end=0x1000+bytes(hex).length;
 		poke(0x1000, hex);
 		poke(end, String.format("4c%02x%02x", end&0xff, end>>8));
 		set("curr_loc", 0x1000);

@@ -132,17 +132,16 @@ class RulesTest {
 
 	@Test
 	void keyPressedFillsTheBuffer() {
-		Comeback64 c=m.c64;
 		m.poke(0xc6, "00");
 		for(int k=KeyEvent.VK_A; k<=KeyEvent.VK_K; k++)
-			c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, k, (char)k));
-		c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+			m.press(k, (char)k, 0);
+		m.press(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals(10, m.peek(0xc6));
 		for(int i=0; i<10; i++)
 			assertEquals(65+i, m.peek(0x277+i));
 		assertEquals(0x66, m.peek(0x281), "the 11th is dropped");
 		m.poke(0xc6, "03");
-		c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+		m.press(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals(3, m.peek(0xc6), "an unmapped key is ignored");
 
 		// the other mapped keys and their PETSCII codes
@@ -153,7 +152,7 @@ class RulesTest {
 			{KeyEvent.VK_NUMPAD9, 147}};
 		for(int k[] : keys) {
 			m.poke(0xc6, "00");
-			c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, k[0], KeyEvent.CHAR_UNDEFINED));
+			m.press(k[0], KeyEvent.CHAR_UNDEFINED, 0);
 			assertEquals(k[1], m.peek(0x277), KeyEvent.getKeyText(k[0]));
 		}
 	}
