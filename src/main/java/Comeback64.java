@@ -2048,7 +2048,7 @@ MouseMotionListener, KeyListener, ActionListener {
 				kernalMem[writeAddr&0x1fff]=writeValue;
 			} else
 				peekMem[writeAddr]=writeValue;
-		else if((peekMem[1]&0x07)==0x00)	// we're in xram mode
+		else if((peekMem[1]&0x03)==0x00)	// we're in xram mode
 			peekMem[writeAddr]=writeValue;
 		else if(writeAddr<0xd400) {
 			// VIC-II registers

@@ -81,17 +81,18 @@ class RulesTest {
 		((byte[])m.get("kernalMem"))[0]=(byte)0xce;
 		java.util.Arrays.fill((byte[])m.get("charMem"), (byte)0xc4);
 		m.call("clearMem");
-		// sta $a000 under BASIC, then read $a000, $e000 and $d000 for $01 = 37, 36, 35, 33, 34, 37
+		// sta $a000 under BASIC, then read $a000, $e000 and $d000 for $01 = 37, 36, 35, 33, 34, 37;
+		// at 34 sta $d020 lands in RAM and reads back, and the border register keeps its 0
 		m.run("a9 55 8d 00 a0 ad 00 a0 85 20"
 			+" a9 36 85 01 ad 00 a0 85 21 ad 00 e0 85 22"
 			+" a9 35 85 01 ad 00 e0 85 23 ad 00 d0 85 24"
 			+" a9 33 85 01 ad 00 d0 85 25"
-			+" a9 34 85 01 ad 00 d0 85 26"
-			+" a9 37 85 01 ad 00 a0 85 27", 1);
+			+" a9 34 85 01 ad 00 d0 85 26 a9 01 8d 20 d0 ad 20 d0 85 28"
+			+" a9 37 85 01 ad 00 a0 85 27 ad 20 d0 85 29", 1);
 		String seen="";
-		for(int i=0x20; i<0x28; i++)
+		for(int i=0x20; i<0x2a; i++)
 			seen+=String.format("%02x ", m.peek(i));
-		assertEquals("ba 55 ce 99 00 c4 99 ba ", seen);
+		assertEquals("ba 55 ce 99 00 c4 99 ba 01 00 ", seen);
 	}
 
 	@Test
