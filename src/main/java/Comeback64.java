@@ -456,9 +456,10 @@ MouseMotionListener, KeyListener, ActionListener {
     throws Exception {
 	int n;
 	InputStream fis=openInputStream(filename);
-	// stop is passed as the byte count, not an end index. A single read is made, and loadROM
+	// stop is passed as the byte count, not an end index. The read goes on until that many bytes
+	// have come or the stream ends, as a network stream delivers them in pieces, and loadROM
 	// treats a short count as failure.
-	n=fis.read(buf, start, stop);
+	n=fis.readNBytes(buf, start, stop);
 	fis.close();
 	return(n);
     }

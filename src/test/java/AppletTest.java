@@ -4,13 +4,17 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Frame;
 import java.awt.Toolkit;
-import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,7 +60,22 @@ class AppletTest {
 		Files.createDirectory(base.resolve("roms"));
 		for(String name : new String[] {"logo.gif", "roms/basic.rom", "roms/kernal.rom", "roms/char.rom"})
 			Files.copy(Path.of(name), base.resolve(name), StandardCopyOption.REPLACE_EXISTING);
-		URL url=base.toUri().toURL();
+		// served over HTTP on 127.0.0.1 as a host fetches it, each file in 512-byte pieces as a
+		// network delivers them
+		HttpServer server=HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte b[]=Files.readAllBytes(base.resolve(exchange.getRequestURI().getPath().substring(1)));
+			exchange.sendResponseHeaders(200, b.length);
+			try(OutputStream out=exchange.getResponseBody()) {
+				for(int i=0; i<b.length; i+=512) {
+					out.write(b, i, Math.min(512, b.length-i));
+					out.flush();
+					LockSupport.parkNanos(5000000);
+				}
+			}
+		});
+		server.start();
+		URL url=new URL("http://127.0.0.1:"+server.getAddress().getPort()+"/");
 
 		Machine ignored=new Machine(applet(url, Map.of("scale", "20", "left", "x")));
 		assertEquals(1, ignored.get("scale"));
@@ -79,6 +98,7 @@ class AppletTest {
 		} finally {
 			c.stop();
 			f.dispose();
+			server.stop(0);
 		}
 	}
 }
