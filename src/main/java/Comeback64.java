@@ -252,6 +252,8 @@ MouseMotionListener, KeyListener, ActionListener {
 						if(y2<h)
 							g.fillRect(0, y2, w, h-y2);
 					}
+					// getGraphics makes a new context each frame, so it is released here
+					g.dispose();
 				}
 			} while(false);
 		}
