@@ -987,10 +987,12 @@ MouseMotionListener, KeyListener, ActionListener {
 			neg_zero_flags=a_reg;
 			skip_cycles=1+3;
 			break;
+		// N and V are bits 7 and 6 of the byte, and Z is set when A&byte is 0. neg_zero_flags can't
+		// hold N and Z at once, and Z wins, as in setFlags.
 		case 0x24:	// 3, bit
 			temp=peekMem[0xff&peekMem[curr_loc++]];
 			overflow_flag=(temp&0x40)!=0;
-			neg_zero_flags=(byte)(temp&a_reg);
+			neg_zero_flags=(temp&a_reg)==0 ? 0 : (byte)(temp|1);
 			skip_cycles=1;
 			break;
 		case 0x25:	// 3, and, A&=memloc, N,Z
@@ -1042,7 +1044,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			addr=(0xff&peekMem[curr_loc++])+((0xff&peekMem[curr_loc++])<<8);
 			temp=peekMem[addr];
 			overflow_flag=(temp&0x40)!=0;
-			neg_zero_flags=(byte)(temp&a_reg);
+			neg_zero_flags=(temp&a_reg)==0 ? 0 : (byte)(temp|1);
 			skip_cycles=1+1;
 			break;
 		case 0x2d:	// 4, and, A&=memloc@$ba, N,Z

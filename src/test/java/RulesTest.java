@@ -36,6 +36,16 @@ class RulesTest {
 	}
 
 	@Test
+	void bitTakesNAndVFromTheByte() {
+		// $50 holds $c1: lda #$01; bit $50, then lda #$41; bit $0050
+		m.poke(0x50, "c1");
+		m.run("a9 01 24 50", 1);
+		assertEquals(0xc0, m.flags()&0xc2);
+		m.run("a9 41 2c 50 00", 1);
+		assertEquals(0xc0, m.flags()&0xc2);
+	}
+
+	@Test
 	void branchesJumpsAndTheStack() {
 		// ldx #3; dex; bne back; beq over lda #$11; jsr $1100 (lda #$42; rts)
 		m.poke(0x1100, "a9 42 60");
