@@ -2247,29 +2247,29 @@ MouseMotionListener, KeyListener, ActionListener {
 					break;
 				case 0x0f:
 					// set timer b
-					// start bit
+					// load bit
 					if((writeValue&0x10)!=0) {
-						// set the t1b stuff and start it
+						// set the t1b stuff
 						t1b=regs[regsOff+0xc06]=(byte)latch1b;
-						if((writeValue&0x01)!=0)
-							enable1b=true;
-						else
-							enable1b=false;
 					}
+					if((writeValue&0x01)!=0)
+						enable1b=true;
+					else
+						enable1b=false;
 					break;
 				case 0x0e:
 					// set timer a
-					// start bit
+					// load bit
 					if((writeValue&0x10)!=0) {
-						// set the t1a stuff and start it
+						// set the t1a stuff
 						t1a=regs[regsOff+0xc04]=(byte)latch1a;
 						// The counters are bytes, so only the low 8 bits of the latch are loaded.
-						// Bit 0 changes enable only when bit 4 (load) is also set.
-						if((writeValue&0x01)!=0)
-							enable1a=true;
-						else
-							enable1a=false;
 					}
+					// Bit 0 starts and stops the timer, whether or not bit 4 (load) is set.
+					if((writeValue&0x01)!=0)
+						enable1a=true;
+					else
+						enable1a=false;
 					break;
 				}
 			} else if(writeAddr<0xde00) {
@@ -2340,27 +2340,27 @@ MouseMotionListener, KeyListener, ActionListener {
 					break;
 				case 0x0f:
 					// set timer b
-					// start bit
+					// load bit
 					if((writeValue&0x10)!=0) {
-						// set the t2b stuff and start it
+						// set the t2b stuff
 						t2b=regs[regsOff+0xd06]=(byte)latch2b;
-						if((writeValue&0x01)!=0)
-							enable2b=true;
-						else
-							enable2b=false;
 					}
+					if((writeValue&0x01)!=0)
+						enable2b=true;
+					else
+						enable2b=false;
 					break;
 				case 0x0e:
 					// set timer a
-					// start bit
+					// load bit
 					if((writeValue&0x10)!=0) {
-						// set the t2a stuff and start it
+						// set the t2a stuff
 						t2a=regs[regsOff+0xd04]=(byte)latch2a;
-						if((writeValue&0x01)!=0)
-							enable2a=true;
-						else
-							enable2a=false;
 					}
+					if((writeValue&0x01)!=0)
+						enable2a=true;
+					else
+						enable2a=false;
 					break;
 				}
 			}

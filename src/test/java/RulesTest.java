@@ -132,6 +132,13 @@ class RulesTest {
 		assertEquals(0, m.peek(0x20), "I holds it off");
 		m.run("58", 1);
 		assertTrue(m.peek(0x20)>70, "about 78 a frame: "+m.peek(0x20));
+		// bit 0 stops and starts it without bit 4 (load)
+		m.run("a9 00 8d 0e dc", 1);
+		m.poke(0x20, "00");
+		m.run("ea", 1);
+		assertEquals(0, m.peek(0x20), "stopped");
+		m.run("a9 01 8d 0e dc", 1);
+		assertTrue(m.peek(0x20)>70, "started: "+m.peek(0x20));
 		m.poke(0x20, "00");
 		m.run("78 a9 40 8d 04 dc a9 19 8d 0e dc 58", 2);	// one-shot, latch $40
 		assertEquals(1, m.peek(0x20));
@@ -139,6 +146,10 @@ class RulesTest {
 		// CIA 2 timer A raises NMI, whatever I says
 		m.run("78 "+cia1.replace("dc", "dd"), 1);
 		assertTrue(m.peek(0x21)>70, "about 78 a frame: "+m.peek(0x21));
+		m.run("a9 00 8d 0e dd", 1);
+		m.poke(0x21, "00");
+		m.run("ea", 1);
+		assertEquals(0, m.peek(0x21), "stopped");
 	}
 
 	@Test
