@@ -48,7 +48,7 @@ MouseMotionListener, KeyListener, ActionListener {
 	0xffcecece	// ltgray
     };
 
-    private java.awt.Frame frame=null;	// frame it's in (application only)
+    private Frame frame=null;	// frame it's in (application only)
     private Thread thread;
     private boolean initialized=false;	// true once the emulator is set up
 
@@ -68,12 +68,12 @@ MouseMotionListener, KeyListener, ActionListener {
 
     public static void main(String args[]) {
 	Comeback64 comeback=new Comeback64();
-	comeback.frame=new java.awt.Frame("Comeback 64");
+	comeback.frame=new Frame("Comeback 64");
 	comeback.frame.addWindowListener(comeback);
-	java.awt.Menu m;
-	java.awt.MenuBar mb=new java.awt.MenuBar();
+	Menu m;
+	MenuBar mb=new MenuBar();
 	comeback.frame.setMenuBar(mb);
-	mb.add(m=new java.awt.Menu("File"));
+	mb.add(m=new Menu("File"));
 	m.addActionListener(comeback);
 	m.add("Load PRG...");
 	comeback.frame.add(comeback);
@@ -199,7 +199,7 @@ MouseMotionListener, KeyListener, ActionListener {
 				// load a file
 				if(loadDialog) {
 					loadDialog=false;
-					java.awt.FileDialog d=
+					FileDialog d=
 					new FileDialog(frame);
 					d.show();
 					String fname=d.getFile();
@@ -449,7 +449,7 @@ MouseMotionListener, KeyListener, ActionListener {
 		fis=new FileInputStream(new File(filename));
 	else
 		fis=new URL(getCodeBase(), filename).openStream();
-	return(new java.io.BufferedInputStream(fis));
+	return(new BufferedInputStream(fis));
     }
 
     // reads in the 'filename' into buffer 'buf'
