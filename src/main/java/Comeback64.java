@@ -384,7 +384,6 @@ MouseMotionListener, KeyListener, ActionListener {
     }
 
     public void keyReleased(KeyEvent e) {
-	e.getKeyCode();
     }
 
     public void keyTyped(KeyEvent e) {
