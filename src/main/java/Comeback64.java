@@ -453,14 +453,13 @@ MouseMotionListener, KeyListener, ActionListener {
 
     // reads in the 'filename' into buffer 'buf'
     // returns the number of bytes read
-    private final int readFile(String filename, byte buf[], int start, int stop)
+    private final int readFile(String filename, byte buf[], int start, int count)
     throws Exception {
 	int n;
 	InputStream fis=openInputStream(filename);
-	// stop is passed as the byte count, not an end index. The read goes on until that many bytes
-	// have come or the stream ends, as a network stream delivers them in pieces, and loadROM
-	// treats a short count as failure.
-	n=fis.readNBytes(buf, start, stop);
+	// The read goes on until count bytes have come or the stream ends, as a network stream
+	// delivers them in pieces, and loadROM treats a short count as failure.
+	n=fis.readNBytes(buf, start, count);
 	fis.close();
 	return(n);
     }
@@ -694,7 +693,7 @@ MouseMotionListener, KeyListener, ActionListener {
 	carry_flag=(b&0x01)!=0;
     }
 
-    private final void calculateFrame(int cycles) {
+    private final void calculateFrame(int frames) {
 	byte temp;
 	int addr;
 	// value we want to write to 'writeAddr'
@@ -702,11 +701,11 @@ MouseMotionListener, KeyListener, ActionListener {
 	// writeAddr is -1 if no write is waiting
 	int writeAddr;
 
-	// The post-decrement test runs the body cycles+1 times, so calculateFrame(9) emulates 10
+	// The post-decrement test runs the body frames+1 times, so calculateFrame(9) emulates 10
 	// frames per displayed picture. The screen is drawn only once, after the loop.
-	while(cycles-->=0) {
+	while(frames-->=0) {
 	// cycle position within the current raster line
-	int rasirq_start=506;
+	int raster_cycle=506;
 
 	// current raster line (312 lines per frame)
 	int raster=-1;
@@ -718,12 +717,12 @@ MouseMotionListener, KeyListener, ActionListener {
 	// let's assume the user isn't suckering us into an interrupt
 	regs[regsOff+0x11]&=0x7f;	// now inaccurate but keeps it from getting stuck 1 for a while
 
-	// Each pass is one step. rasirq_start starts at 506, so the first pass wraps to 0 and begins
+	// Each pass is one step. raster_cycle starts at 506, so the first pass wraps to 0 and begins
 	// raster 0. A line is 64 steps (0, 8, ... 504), and 312 lines make 19968 steps per frame.
 	while(true) {
-		rasirq_start+=8;
-		if(rasirq_start>=506) {
-			rasirq_start=0;
+		raster_cycle+=8;
+		if(raster_cycle>=506) {
+			raster_cycle=0;
 			raster++;
 			if(raster==312)	// goto the next frame
 				break;
