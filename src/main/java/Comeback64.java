@@ -575,7 +575,7 @@ MouseMotionListener, KeyListener, ActionListener {
 
 	// clear hardwareMem
 	for(i=0; i<0x1000; i++)
-		hardwareMem[i]=(byte)0;
+		hardwareMem[i]=0;
 	// The 6 matches the bits 1-2 forced into the readback of register 0x19.
 	hardwareMem[25]=6;
 	for(i=0x2f; i<0x400; i++)
@@ -873,7 +873,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			temp=peekMem[curr_loc++];
 			if(temp<0)
 				carry_flag=true;
-			a_reg=(byte)(a_reg|(byte)(temp<<1));
+			a_reg=(byte)(a_reg|temp<<1);
 			neg_zero_flags=a_reg;
 			skip_cycles=3;	// 5
 			break;
@@ -1176,7 +1176,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			// set carry
 			carry_flag=(temp&1)!=0;
 			// shift and set negative
-			temp=(byte)((byte)(temp>>1)&0x7f);
+			temp=(byte)((temp>>1)&0x7f);
 			// write memory and set flags
 			neg_zero_flags=temp;
 			writeValue=temp;
@@ -1215,7 +1215,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			temp=peekMem[addr];
 			carry_flag=(temp&1)!=0;
 			// shift and set negative
-			temp=(byte)((byte)(temp>>1)&0x7f);
+			temp=(byte)((temp>>1)&0x7f);
 			// write memory and set flags
 			neg_zero_flags=temp;
 			writeValue=temp;
@@ -1245,7 +1245,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			temp=peekMem[addr];
 			carry_flag=(temp&1)!=0;
 			// shift and set negative
-			temp=(byte)((byte)(temp>>1)&0x7f);
+			temp=(byte)((temp>>1)&0x7f);
 			// write memory and set flags
 			neg_zero_flags=temp;
 			writeValue=temp;
@@ -1283,7 +1283,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			temp=peekMem[addr];
 			carry_flag=(temp&1)!=0;
 			// shift and set negative
-			temp=(byte)((byte)(temp>>1)&0x7f);
+			temp=(byte)((temp>>1)&0x7f);
 			// write memory and set flags
 			neg_zero_flags=temp;
 			writeValue=temp;
@@ -1469,7 +1469,7 @@ MouseMotionListener, KeyListener, ActionListener {
 			temp=peekMem[addr];
 			tempBoolean=(temp&1)!=0;
 			// shift and set negative
-			temp=(byte)((byte)(temp>>1)&0x7f);
+			temp=(byte)((temp>>1)&0x7f);
 			// set negative
 			if(carry_flag)
 				temp=(byte)(temp|0x80);
