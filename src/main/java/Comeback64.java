@@ -2489,8 +2489,7 @@ MouseMotionListener, KeyListener, ActionListener {
 		boolean negative=(temp&0x80)!=0;
 		// Z is taken from the binary sum, not the BCD result. 0x99+0x01 is 0x9a, so Z stays clear
 		// even though A becomes 0.
-		int cinB=(a_reg&0xff)+(b&0xff)+c;
-		boolean zero=(cinB&0xff)==0;
+		boolean zero=(0xff&(a_reg&0xff)+(b&0xff)+c)==0;
 		if(negative&&zero) System.out.println("negative zero fuckup in ADC");
 		neg_zero_flags=(byte)temp;
 		// if && is true, we're zero
