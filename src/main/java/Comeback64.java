@@ -2573,10 +2573,8 @@ MouseMotionListener, KeyListener, ActionListener {
 
     // given a character code, it calculates where the bitmap lies in memory
     // and draws it at the given x-y coordinates
-    private final void putCBMChar(int ch, int x, int y, int c, int b) {
-	int i, j, c2, bit;
-	byte color=(byte)c;
-	byte back=(byte)b;
+    private final void putCBMChar(int ch, int x, int y, int color, int back) {
+	int i, j, glyphRow, bit;
 	// 0xa00 is 320*8, one text row of pixels. Column 1, row 2 starts at 8+5120.
 	int buffPos=x*8+0xa00*y;
 
@@ -2584,12 +2582,12 @@ MouseMotionListener, KeyListener, ActionListener {
 	// ROM only while swapChar has not paged it into peekMem.
 	for(i=0; i<8; i++) {
 		// build an int that looks like the curr line in the memory map
-		c2=0xff&charMem[ch*8+i];
+		glyphRow=0xff&charMem[ch*8+i];
 		bit=0x80;
 		for(j=0; j<8; j++) {
-			byte used;
-			if(c2>=bit) {
-				c2-=bit;
+			int used;
+			if(glyphRow>=bit) {
+				glyphRow-=bit;
 				used=color;
 			} else
 				used=back;
