@@ -195,67 +195,65 @@ MouseMotionListener, KeyListener, ActionListener {
 		}
 
 		while(true) {
-			do {
-				// load a file
-				if(loadDialog) {
-					loadDialog=false;
-					FileDialog d=
-					new FileDialog(frame);
-					d.show();
-					String fname=d.getFile();
-					if(fname!=null)
-						loadPRG(d.getDirectory()+fname);
-				}
+			// load a file
+			if(loadDialog) {
+				loadDialog=false;
+				FileDialog d=
+				new FileDialog(frame);
+				d.show();
+				String fname=d.getFile();
+				if(fname!=null)
+					loadPRG(d.getDirectory()+fname);
+			}
 
-				calculateFrame(9);	// draw next frame
-				Graphics g=getGraphics();
-				if(g!=null) {
-					// flush discards the cached pixels so the draw reads pbuff again.
-					bufferImage.flush();
-					// if it's one-to-one scale, it's a quicker
-					// blit, so don't use the scaling version
-					if(scale==1)
-						g.drawImage(bufferImage, bufferX,
-						bufferY, this);
-					else
-						g.drawImage(bufferImage, bufferX,
-						bufferY, 320*scale, 200*scale, this);
-					// The offset is applied in this thread. The origin moves to the current point,
-					// so each pass adds only new movement: pressing at x 10 and dragging to 25
-					// moves the image by 15.
-					if(bufferDragged) {
-						// dragging figured out in this thead not
-						// mouse thread
-						bufferDragged=false;
-						bufferX+=dragCurrentX-dragOriginX;
-						dragOriginX=dragCurrentX;
-						bufferY+=dragCurrentY-dragOriginY;
-						dragOriginY=dragCurrentY;
-						drawBorders=true;
-					}
-					if(drawBorders) {
-						// redraw the borders if needed
-						drawBorders=false;
-						Dimension d=getSize();
-						int w=d.width, h=d.height;
-						// The areas outside the image are filled black. At scale 2 the image ends
-						// at bufferX+640.
-						int x2=bufferX+scale*320;
-						int y2=bufferY+scale*200;
-						g.setColor(Color.black);
-						if(bufferX>0)
-							g.fillRect(0, 0, bufferX, h);
-						if(bufferY>0)
-							g.fillRect(0, 0, w, bufferY);
-						if(x2<w)
-							g.fillRect(x2, 0, w-x2, h);
-						if(y2<h)
-							g.fillRect(0, y2, w, h-y2);
-					}
-					// getGraphics makes a new context each frame, so it is released here
-					g.dispose();
+			calculateFrame(9);	// draw next frame
+			Graphics g=getGraphics();
+			if(g!=null) {
+				// flush discards the cached pixels so the draw reads pbuff again.
+				bufferImage.flush();
+				// if it's one-to-one scale, it's a quicker
+				// blit, so don't use the scaling version
+				if(scale==1)
+					g.drawImage(bufferImage, bufferX,
+					bufferY, this);
+				else
+					g.drawImage(bufferImage, bufferX,
+					bufferY, 320*scale, 200*scale, this);
+				// The offset is applied in this thread. The origin moves to the current point,
+				// so each pass adds only new movement: pressing at x 10 and dragging to 25
+				// moves the image by 15.
+				if(bufferDragged) {
+					// dragging figured out in this thead not
+					// mouse thread
+					bufferDragged=false;
+					bufferX+=dragCurrentX-dragOriginX;
+					dragOriginX=dragCurrentX;
+					bufferY+=dragCurrentY-dragOriginY;
+					dragOriginY=dragCurrentY;
+					drawBorders=true;
 				}
-			} while(false);
+				if(drawBorders) {
+					// redraw the borders if needed
+					drawBorders=false;
+					Dimension d=getSize();
+					int w=d.width, h=d.height;
+					// The areas outside the image are filled black. At scale 2 the image ends
+					// at bufferX+640.
+					int x2=bufferX+scale*320;
+					int y2=bufferY+scale*200;
+					g.setColor(Color.black);
+					if(bufferX>0)
+						g.fillRect(0, 0, bufferX, h);
+					if(bufferY>0)
+						g.fillRect(0, 0, w, bufferY);
+					if(x2<w)
+						g.fillRect(x2, 0, w-x2, h);
+					if(y2<h)
+						g.fillRect(0, y2, w, h-y2);
+				}
+				// getGraphics makes a new context each frame, so it is released here
+				g.dispose();
+			}
 		}
 	} catch(InterruptedException e) {
 		System.out.println("ERROR. Main thread interrupted.");
