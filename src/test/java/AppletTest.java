@@ -96,7 +96,7 @@ class AppletTest {
 			assertEquals(2, m.waitFor("READY."));
 			assertTrue(System.nanoTime()-start>=2000000000L, "logo.gif is shown for two seconds first");
 		} finally {
-			c.stop();
+			m.stop();
 			f.dispose();
 			server.stop(0);
 		}

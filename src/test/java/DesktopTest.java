@@ -33,8 +33,8 @@ class DesktopTest {
 	}
 
 	@AfterEach
-	void stop() {
-		m.c64.stop();
+	void stop() throws InterruptedException {
+		m.stop();
 		((Frame)m.get("frame")).setVisible(false);
 	}
 

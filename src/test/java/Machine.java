@@ -3,6 +3,7 @@ import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +44,19 @@ class Machine {
 			Thread.sleep(50);
 		}
 		throw(new AssertionError("no window"));
+	}
+
+	/**
+	 * Stops the program's thread as its host does, once it draws no more: Thread.stop in the
+	 * middle of a draw can leave the toolkit's lock taken, and the next window hangs on it. Taken
+	 * out of its window the program gets no graphics, so once its thread is back in
+	 * calculateFrame it has drawn its last.
+	 */
+	void stop() throws InterruptedException {
+		c64.getParent().remove(c64);
+		Thread t=(Thread)get("thread");
+		until(() -> Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getMethodName().equals("calculateFrame")));
+		c64.stop();
 	}
 
 	static Field field(String name) throws NoSuchFieldException {
